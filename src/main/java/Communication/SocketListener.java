@@ -1,0 +1,32 @@
+package Communication;
+
+public class SocketListener extends Thread {
+    Tds_Port mPort;
+
+    public SocketListener(Tds_Port port) {
+        mPort = port;
+    }
+
+    public void run() {
+        while (true) {
+            try {
+                int answer;
+                while (true) {
+                    answer = mPort.inp.read();
+                    mPort.CharRcv((byte) answer);
+                    while (mPort.inp.available() > 0) {
+                        answer = mPort.inp.read();
+                        mPort.CharRcv((byte) answer);
+                    }
+                }
+            }
+            catch (Exception e) {
+                try {
+                    mPort.Close();
+                    return;
+                }
+                catch (Exception ee) {}
+            }
+        }
+    }
+}
