@@ -31,7 +31,7 @@ public class Main
 
         ImageIcon ixdano = new ImageIcon(Main.class.getResource("/Images/ixdano.jpg"));
         frame.setIconImage(ixdano.getImage());
-        String param = "GUI Data\\output.gui";
+        String param = "GUI Data/output.gui";
         huis = new Home(param, frame);
     }
 

@@ -184,7 +184,7 @@ public class AudPanel extends PopUpPanel
 
 		UpdateAudZone();
 		setOpaque(false);
-		validateTree();
+		validate();
 	}
 
 

@@ -85,7 +85,7 @@ public class MotorPanel extends PopUpPanel
     UpdateMotor();
     
     setOpaque(false);
-    validateTree();
+    validate();
   }
   
   private void btnDown_Clicked()

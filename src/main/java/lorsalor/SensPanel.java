@@ -191,7 +191,7 @@ public class SensPanel extends PopUpPanel
 		SetOnOff(mSens.mLevel);
 		
 		setOpaque(false);
-		validateTree(); 
+		validate(); 
 	}
 
 	private void this_MouseClicked()
