@@ -63,7 +63,7 @@ public class XmlReader {
     		if (ch > 10000000000l)
     			ch = 1000000;
     	}
-    	while(ch < 1000000)	// vermenigvuldig tot de controle waarde minstens 1000000 is
+    	while(ch > 0 && ch < 1000000)	// vermenigvuldig tot de controle waarde minstens 1000000 is
     		ch = ch * 27;
         c1 = (byte)(ch / buf.length);	// de controle waarden worden berekent
         c2 = (byte)(ch % buf.length);
