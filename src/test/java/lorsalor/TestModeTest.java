@@ -66,7 +66,7 @@ public class TestModeTest
     @Test
     public void climatePopupShowsReportsAndSendsSensorCommands() throws Exception
     {
-        open(ProjectFile.sampleXml(), "20:1=120", "21:1=130");
+        open(ProjectFile.sampleXml(), "20:1=120", "21:1=130", "104:0=1", "95:0=1", "26:0=1");
         click(home.PageBtns[1]);
         click(home.IconBtns[4]);
         waitFor("the climate item's state is reported", item(home, 1, 1)::isEnabled);
@@ -74,6 +74,7 @@ public class TestModeTest
         SensPanel sens = home.pnlSens;
         waitFor("the popup shows the value", () -> sens.lblName.getText().equals("Bedroom: 20.0 \u00b0C"));
         waitFor("the popup shows the target", () -> sens.lblSensTarget.getText().equals("25.0 \u00b0C"));
+        waitFor("the popup shows mode and preset", () -> sens.lblMode.getText().equals("HEAT") && sens.btnDay.getIcon() == sens.btnDay.enabledOn);
         click(sens.btnUp);
         assertTrue(unit.printed("set fnc=65 nr=0 state=255 opt=21", 5000));
         Screen.mouse(sens.lblMode, MouseEvent.MOUSE_RELEASED, 5, 5, MouseEvent.BUTTON1);
