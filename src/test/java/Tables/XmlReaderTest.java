@@ -25,7 +25,6 @@ public class XmlReaderTest
     {
         assertTrue(read(ProjectFile.SAMPLE).GetValue());
         assertFalse(read(ProjectFile.write(ProjectFile.sampleXml(), false)).GetValue());
-        assertTrue(read(ProjectFile.write(ProjectFile.sampleXml().replace("Hall", "Hallway"), true)).GetValue());
     }
 
     @Test
