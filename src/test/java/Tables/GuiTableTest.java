@@ -15,7 +15,7 @@ public class GuiTableTest
     @Test
     public void referenceListsKeyItemsByFunctionAndRgbItemsUnderTheirDimmers() throws Exception
     {
-        GuiTable t = new XmlReader(ProjectFile.SAMPLE.getPath()).Read();
+        GuiTable t = XmlReaderTest.read(ProjectFile.SAMPLE);
         t.BuildReferenceList();
         Item sw = t.mPages.get(0).mItems.get(0);
         Item rgb = t.mPages.get(0).mItems.get(3);
@@ -42,9 +42,9 @@ public class GuiTableTest
         for (int days = 0; days < expected.length; days++)
         {
             String xml = ProjectFile.dated(ProjectFile.sampleXml(), days, 5000);
-            assertEquals("written " + days + " days ago", expected[days], new XmlReader(ProjectFile.write(xml, false).getPath()).Read().GetEvaluation());
+            assertEquals("written " + days + " days ago", expected[days], XmlReaderTest.read(ProjectFile.write(xml, false)).GetEvaluation());
         }
         String tomorrow = ProjectFile.dated(ProjectFile.sampleXml(), -1, 5000);
-        assertEquals(-1, new XmlReader(ProjectFile.write(tomorrow, false).getPath()).Read().GetEvaluation());
+        assertEquals(-1, XmlReaderTest.read(ProjectFile.write(tomorrow, false)).GetEvaluation());
     }
 }

@@ -42,6 +42,12 @@ public class DemoModeTest
             assertEquals(i == page, home.Pages[i].isVisible());
     }
 
+    /** The corner button that opens the overview. */
+    void clickCorner()
+    {
+        click(find(home.mainpanel, JButton.class, b -> b.getX() == 0 && b.getY() == home.tabel.mHeader && b.getWidth() == 70));
+    }
+
     @Test
     public void arrowsWrapAroundAndScrollThePageButtons() throws Exception
     {
@@ -68,7 +74,7 @@ public class DemoModeTest
     {
         home = Screen.open(ProjectFile.SAMPLE);
         int overview = home.Pages.length - 1;
-        click(find(home.mainpanel, JButton.class, b -> b.getX() == 0 && b.getY() == home.tabel.mHeader && b.getWidth() == 70));
+        clickCorner();
         assertPage(overview);
         click(home.btnRight);
         assertPage(overview);
@@ -163,7 +169,7 @@ public class DemoModeTest
     {
         home = Screen.open(ProjectFile.SAMPLE);
         int overview = home.Pages.length - 1;
-        click(find(home.mainpanel, JButton.class, b -> b.getX() == 0 && b.getY() == home.tabel.mHeader && b.getWidth() == 70));
+        clickCorner();
         click(find(home.Pages[overview], JButton.class, b -> "Wipe Screen".equals(b.getText())));
         assertTrue(home.wipe.isVisible());
         assertEquals(0, home.mainpanel.getComponentZOrder(home.wipe));
