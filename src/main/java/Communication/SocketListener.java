@@ -1,5 +1,7 @@
 package Communication;
 
+import java.io.EOFException;
+
 public class SocketListener extends Thread {
     Tds_Port mPort;
 
@@ -13,6 +15,9 @@ public class SocketListener extends Thread {
                 int answer;
                 while (true) {
                     answer = mPort.inp.read();
+                    if (answer == -1) { // the central unit closed the connection
+                        throw new EOFException();
+                    }
                     mPort.CharRcv((byte) answer);
                     while (mPort.inp.available() > 0) {
                         answer = mPort.inp.read();

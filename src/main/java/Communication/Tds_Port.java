@@ -128,6 +128,7 @@ public class Tds_Port implements SerialPortEventListener {
                 outputStream = mComPort.getOutputStream();
             }
             catch (IOException e) {
+                mComPort.close();
                 return false;
             }
             // Stel de parameters in
@@ -135,6 +136,7 @@ public class Tds_Port implements SerialPortEventListener {
                 mComPort.setSerialPortParams(19200, SerialPort.DATABITS_8, SerialPort.STOPBITS_1, SerialPort.PARITY_NONE);
             }
             catch (UnsupportedCommOperationException e) {
+                mComPort.close();
                 return false;
             }
             // Activeer de "serial port event"
@@ -142,6 +144,7 @@ public class Tds_Port implements SerialPortEventListener {
                 mComPort.addEventListener(this);
             }
             catch (TooManyListenersException e) {
+                mComPort.close();
                 return false;
             }
             mComPort.notifyOnDataAvailable(true);
@@ -201,7 +204,9 @@ public class Tds_Port implements SerialPortEventListener {
             if (mServerPort == -1) {
                 return;
             }
-            mComPort.close();
+            if (mComPort != null) {
+                mComPort.close();
+            }
         }
         else { // Ethernet
             try {
@@ -340,7 +345,11 @@ public class Tds_Port implements SerialPortEventListener {
                 Send(tosend);
                 // wacht op antwoord max 300 msec.
                 try {
-                    mainThread.sleep(300); // wacht 300 mSec
+                    synchronized (Ack) {
+                        if (!RecAckn) {
+                            Ack.wait(300); // wacht 300 mSec
+                        }
+                    }
                 }
                 catch (InterruptedException e) {}
                 if (RecAckn) {
@@ -396,8 +405,10 @@ public class Tds_Port implements SerialPortEventListener {
                     return;
                 }
                 if (RecByte == 13 || RecByte == 10) { // CR of LF is een acknowledge
-                    RecAckn = true;
-                    mainThread.interrupt();
+                    synchronized (Ack) {
+                        RecAckn = true;
+                        Ack.notifyAll();
+                    }
                 }
                 return;
             }
@@ -500,7 +511,7 @@ public class Tds_Port implements SerialPortEventListener {
         if (val < 0) {
             val += 256;
         }
-        report.ReportOccurred(rep.mData[3], rep.mData[4], val);
+        report.ReportOccurred(rep.mData[3] & 0xff, rep.mData[4] & 0xff, val);
     }
 
 
@@ -597,7 +608,7 @@ public class Tds_Port implements SerialPortEventListener {
      @return    temperatuur schaal - 40 tot 80 *C
      */
     public double ConvertSensValToTemp(int val) {
-        if (val < 240) {
+        if (val <= 240) {
             return val / 2. - 40;
         }
         return -100;

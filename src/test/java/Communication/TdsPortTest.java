@@ -21,6 +21,7 @@ import tds.CentralUnitProcess;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -120,6 +121,9 @@ public class TdsPortTest
         System.setProperty("comm.dir", dir.getPath());
         try
         {
+            Tds_Port missing = new Tds_Port(4);
+            assertFalse(missing.Connect());
+            missing.Close();
             listen(new Tds_Port(3));
             assertTrue(port.Connect());
             assertEquals(0, port.FunctionSet(1, 0, 7, 1, true));
@@ -181,13 +185,24 @@ public class TdsPortTest
     }
 
     @Test
-    public void reportWithAWrongChecksumIsDropped() throws Exception
+    public void reportWithAWrongChecksumIsDroppedAndNumbersAreUnsigned() throws Exception
     {
         connectToTestUnit(true);
         OutputStream out = peer.getOutputStream();
-        out.write(new byte[] { 2, 6, 8, 1, 5, 1, 99, 2, 6, 8, 1, 6, 1, 24 });
+        out.write(new byte[] { 2, 6, 8, 1, 5, 1, 99, 2, 6, 8, 1, 6, 1, 24, 2, 6, 8, 1, (byte) 200, 1, (byte) 218 });
         assertEquals("1 6 1", reports.poll(5, TimeUnit.SECONDS));
+        assertEquals("1 200 1", reports.poll(5, TimeUnit.SECONDS));
         assertNull(reports.poll(300, TimeUnit.MILLISECONDS));
+    }
+
+    @Test
+    public void theUnitClosingTheConnectionClosesThePort() throws Exception
+    {
+        connectToTestUnit(true);
+        peer.close();
+        for (int i = 0; i < 100 && port.Connected(); i++)
+            Thread.sleep(50);
+        assertFalse(port.Connected());
     }
 
     @Test
@@ -204,7 +219,7 @@ public class TdsPortTest
         assertEquals(0, p.ConvertPercToDimVal(101));
         assertEquals(0, p.ConvertPercToDimVal(-1));
         assertEquals(20.0, p.ConvertSensValToTemp(120), 0);
-        assertEquals(-100, p.ConvertSensValToTemp(240), 0);
+        assertEquals(-100, p.ConvertSensValToTemp(241), 0);
         assertEquals(120, p.ConvertTempToSensVal(20.0));
         assertEquals(0, p.ConvertTempToSensVal(-40.5));
         assertEquals(0, p.ConvertTempToSensVal(80.5));
