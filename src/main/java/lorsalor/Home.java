@@ -543,6 +543,7 @@ public class Home {
                     img = new ImageIcon(tabel.mPages.get(i).mSrc).getImage();
                 }
             } catch (Exception e) {
+                img = new BufferedImage(140, 100, BufferedImage.TYPE_INT_ARGB); // a blank thumbnail for a missing picture
             }
             PageIconButton pib = new PageIconButton(tabel.mPages.get(i).mName, new ImageIcon(img.getScaledInstance(140, 100, Image.SCALE_DEFAULT)));
             final int index = i;
@@ -672,6 +673,7 @@ public class Home {
             Pages[index].setVisible(true);
             mainpanel.setBackground(tabel.mPages.get(index).mBackColor);
         } catch (ArrayIndexOutOfBoundsException e) {
+            Pages[index].setVisible(true); // the overview stays shown
         }
         if (mError != 0) {
             try {
@@ -1340,6 +1342,9 @@ public class Home {
                 counter = new Thread(new Counter());
                 counter.start();
             }
+            if (port != null) { // the port of an earlier start
+                port.Close();
+            }
             if (tabel.mSerialPort) {
                 port = new Tds_Port(tabel.mPortNr);
             } else {
@@ -1618,7 +1623,7 @@ public class Home {
         {
             mInvalid.remove(key);
         }
-        Page pg = tabel.mPages.get(mVisiblePage);
+        Page pg = mVisiblePage < tabel.mPages.size() ? tabel.mPages.get(mVisiblePage) : null; // null while the overview is shown
         HashKey pop_key = new HashKey(fnc, nr);
         if ((fnc >= 24 && fnc <= 29) || (fnc >= 93 && fnc <= 99) || (fnc >= 104 && fnc <= 107) || fnc == 0x40) {
             nr++;
@@ -1831,7 +1836,7 @@ public class Home {
 
 
         }
-        if (pg.pnlPopUps.containsKey(pop_key)) {
+        if (pg != null && pg.pnlPopUps.containsKey(pop_key)) {
 
 
             PopUpPanel pup = (PopUpPanel) pg.pnlPopUps.get(pop_key);
@@ -1899,7 +1904,7 @@ public class Home {
                         } catch (IndexOutOfBoundsException e) {
                         }
                         mTeller++;
-                        if (mTeller >= (mLogs.size() - 1)) {
+                        if (mTeller >= mLogs.size()) {
                             mTeller = 0;
                         }
                     }
@@ -1921,6 +1926,9 @@ public class Home {
                     ShowError("Communication Error", temp, 1);
                     port.Close();
                     try {
+                        if (mStop) {
+                            return;
+                        }
                         Thread.sleep(5000);
                     } catch (InterruptedException e) {
                     }

@@ -33,6 +33,7 @@ public class KeyPanel extends JPanel
 
   public KeyPanel()
   {
+    setLayout(null);
     lblTop.setBounds(0,0,186,45);
     add(lblTop);
 

@@ -290,7 +290,7 @@ public class SensPanel extends PopUpPanel
 					}
 					else
 					{
-						valstr = valstr.substring(0, valstr.lastIndexOf('.') +3);
+						valstr = valstr.substring(0, Math.min(valstr.length(), valstr.lastIndexOf('.') +3));
 					}
 				}
 				catch (NumberFormatException e)

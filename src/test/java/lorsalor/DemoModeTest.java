@@ -42,12 +42,6 @@ public class DemoModeTest
             assertEquals(i == page, home.Pages[i].isVisible());
     }
 
-    /** The corner button that opens the overview. */
-    void clickCorner()
-    {
-        click(find(home.mainpanel, JButton.class, b -> b.getX() == 0 && b.getY() == home.tabel.mHeader && b.getWidth() == 70));
-    }
-
     @Test
     public void arrowsWrapAroundAndScrollThePageButtons() throws Exception
     {
@@ -72,9 +66,9 @@ public class DemoModeTest
     @Test
     public void overviewThumbnailOpensItsPage() throws Exception
     {
-        home = Screen.open(ProjectFile.SAMPLE);
+        home = Screen.open(ProjectFile.write(ProjectFile.sampleXml().replace("First floor\" src=\"", "First floor\" src=\"missing.bmp"), true));
         int overview = home.Pages.length - 1;
-        clickCorner();
+        Screen.clickCorner(home);
         assertPage(overview);
         click(home.btnRight);
         assertPage(overview);
@@ -169,7 +163,7 @@ public class DemoModeTest
     {
         home = Screen.open(ProjectFile.SAMPLE);
         int overview = home.Pages.length - 1;
-        clickCorner();
+        Screen.clickCorner(home);
         click(find(home.Pages[overview], JButton.class, b -> "Wipe Screen".equals(b.getText())));
         assertTrue(home.wipe.isVisible());
         assertEquals(0, home.mainpanel.getComponentZOrder(home.wipe));

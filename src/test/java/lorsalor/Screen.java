@@ -159,6 +159,12 @@ public class Screen
         return find(home.mainpanel, JLabel.class, l -> text.equals(l.getText()) && l.isShowing()) != null;
     }
 
+    /** The corner button that opens the overview. */
+    public static void clickCorner(Home home)
+    {
+        click(find(home.mainpanel, JButton.class, b -> b.getX() == 0 && b.getY() == home.tabel.mHeader && b.getWidth() == 70));
+    }
+
     public static CheckButton item(Home home, int page, int index)
     {
         return home.tabel.mPages.get(page).mItems.get(index).getButton();

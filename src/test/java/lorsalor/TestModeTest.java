@@ -1,5 +1,6 @@
 package lorsalor;
 
+import Tables.Item;
 import Tables.ProjectFile;
 
 import java.awt.event.MouseEvent;
@@ -7,6 +8,7 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 
 import javax.swing.Icon;
+import javax.swing.JPanel;
 
 import org.junit.After;
 import org.junit.Test;
@@ -82,6 +84,17 @@ public class TestModeTest
     }
 
     @Test
+    public void lightSensorWithAnUnknownValueShowsAQuestionMark() throws Exception
+    {
+        open(ProjectFile.sampleXml().replace("type=\"1\"", "type=\"3\""), "20:1=241");
+        click(home.PageBtns[1]);
+        click(home.IconBtns[4]);
+        waitFor("the sensor's state is reported", item(home, 1, 1)::isEnabled);
+        click(item(home, 1, 1));
+        waitFor("the popup shows the value is unknown", () -> home.pnlSens.lblName.getText().equals("Bedroom: ? Lux"));
+    }
+
+    @Test
     public void audioPopupShowsTheSourceAndSendsAudioCommands() throws Exception
     {
         open(ProjectFile.sampleXml(), "31:1=39");
@@ -126,6 +139,25 @@ public class TestModeTest
         home = Screen.open(ProjectFile.write(ProjectFile.dated(ProjectFile.sampleXml(), 0, s.getLocalPort()), false));
         assertTrue(Screen.shows(home, "Communication Error"));
         assertTrue(Screen.shows(home, "Can not connect to the specified Socket"));
+    }
+
+    @Test
+    public void reportsErrorsAndReconnectingWhileTheOverviewIsShown() throws Exception
+    {
+        open(ProjectFile.sampleXml());
+        Item hall = home.tabel.mPages.get(0).mItems.get(0);
+        waitFor("the switch's state is reported", hall.getButton()::isEnabled);
+        Screen.clickCorner(home);
+        JPanel overview = home.Pages[home.Pages.length - 1];
+        home.port.FunctionSet(1, 0, 1, 1, true);
+        waitFor("the report reaches the switch", () -> hall.getLevel() == 1);
+        unit.stop();
+        waitFor("the error shows", () -> Screen.shows(home, "Communication Error"));
+        assertTrue(overview.isVisible());
+        unit = new CentralUnitProcess(unit.port);
+        assertTrue(unit.printed("log fnc=1 state=255", 15000));
+        assertTrue(unit.printed("connection closed", 5000));
+        assertTrue(overview.isVisible());
     }
 
     @Test

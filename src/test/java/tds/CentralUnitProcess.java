@@ -16,13 +16,19 @@ public class CentralUnitProcess
 
     public CentralUnitProcess(String... states) throws IOException
     {
+        this(0, states);
+    }
+
+    /** Runs it on this port (0: any free port). */
+    public CentralUnitProcess(int port, String... states) throws IOException
+    {
         List<String> cmd = new ArrayList<String>(Arrays.asList(System.getProperty("java.home") + "/bin/java", "-cp",
-                "target/classes", "tds.CentralUnit", "0"));
+                "target/classes", "tds.CentralUnit", "" + port));
         cmd.addAll(Arrays.asList(states));
         process = new ProcessBuilder(cmd).redirectErrorStream(true).start();
         final BufferedReader out = new BufferedReader(new InputStreamReader(process.getInputStream()));
         String first = out.readLine();
-        port = Integer.parseInt(first.substring(first.lastIndexOf(':') + 1));
+        this.port = Integer.parseInt(first.substring(first.lastIndexOf(':') + 1));
         Thread reader = new Thread(new Runnable()
         {
             public void run()
