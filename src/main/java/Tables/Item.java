@@ -66,7 +66,7 @@ public class Item
     
     public String getOffImageName()
     {
-        return (mImageName.replaceAll("-on.", "-off."));
+        return (mImageName.replace("-on.", "-off."));
     }
 
     public void setLevel(int level)
