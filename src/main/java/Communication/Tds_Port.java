@@ -1,5 +1,7 @@
 package Communication;
 
+import static lorsalor.NbtConstants.*;
+
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
@@ -162,8 +164,7 @@ public class Tds_Port implements SerialPortEventListener {
                 sock = new Socket(mServerName, mServerPort);
                 outp = new DataOutputStream(sock.getOutputStream());
                 inp = new DataInputStream(sock.getInputStream());
-                Thread wacht = new Thread(new SocketListener(this));
-                wacht.start();
+                new SocketListener(this).start();
                 return true;
             }
             catch (UnknownHostException e) {
@@ -216,7 +217,7 @@ public class Tds_Port implements SerialPortEventListener {
                 try {
                     Thread.sleep(1000);
                 }
-                catch (InterruptedException e) { ; }
+                catch (InterruptedException e) {}
                 sock = null;
                 System.out.println("Socket closed!");
             }
@@ -251,7 +252,7 @@ public class Tds_Port implements SerialPortEventListener {
             return -3;
         }
         byte[] SndBuffer = new byte[5];
-        SndBuffer[0] = (byte) 1; // set
+        SndBuffer[0] = CCTSLL; // set
         SndBuffer[1] = (byte) (Fnc);
         SndBuffer[2] = (byte) (Number);
         SndBuffer[3] = (byte) (State);
@@ -273,7 +274,7 @@ public class Tds_Port implements SerialPortEventListener {
             return 0;
         }
         byte[] SndBuffer = new byte[3];
-        SndBuffer[0] = (byte) 2; // methode
+        SndBuffer[0] = CCTGLL; // methode
         SndBuffer[1] = (byte) (Fnc);
         SndBuffer[2] = (byte) (Number);
         return (MessageToTDS(SndBuffer));
@@ -293,7 +294,7 @@ public class Tds_Port implements SerialPortEventListener {
             return 0;
         }
         byte[] SndBuffer = new byte[3];
-        SndBuffer[0] = (byte) 3; // log
+        SndBuffer[0] = CCTLFN; // log
         SndBuffer[1] = (byte) Fnc;
         SndBuffer[2] = (byte) State;
         return (MessageToTDS(SndBuffer));
@@ -431,7 +432,7 @@ public class Tds_Port implements SerialPortEventListener {
                 case CCTORP: {
                     byte[] bytes = new byte[RecBuff.size()];
                     for (int i = 0; i < RecBuff.size(); i++) {
-                        bytes[i] = ((Byte) RecBuff.get(i)).byteValue();
+                        bytes[i] = RecBuff.get(i);
                     }
 
                     try {
@@ -441,7 +442,6 @@ public class Tds_Port implements SerialPortEventListener {
                         System.out.println("ERROR in CharRcv, ON REPORT: RecByte=" + RecByte + " RecBuf=" + RecBuff.size() + " error=" +
                                            ee.getMessage());
                     }
-                    ;
                     break;
                 } // Report van de TDS
                 default: {}
@@ -490,8 +490,6 @@ public class Tds_Port implements SerialPortEventListener {
                 }
                 catch (IOException e) {}
                 break;
-            default:
-                ;
         }
     }
 
@@ -502,12 +500,7 @@ public class Tds_Port implements SerialPortEventListener {
      @param    rep   Het ontvangen berichtje in de ReportEvent
      */
     public void OnReport(ReportEvent rep) {
-        int val = 0;
-        byte[] antwoord = new byte[3];
-        for (int i = 0; i < 3; i++) {
-            antwoord[i] = rep.mData[i + 3];
-        }
-        val = rep.mData[5];
+        int val = rep.mData[5];
         if (val < 0) {
             val += 256;
         }
@@ -520,12 +513,12 @@ public class Tds_Port implements SerialPortEventListener {
      */
     private void CreateLog(int Fnc, int Opt, int Number, int State) {
         switch (Fnc) {
-            case 1:
-            case 2:
-            case 8:
-            case 9:
-            case 10:
-            case 15: {
+            case FNC_REL:
+            case FNC_DIM:
+            case FNC_LMD:
+            case FNC_TLM:
+            case FNC_GMD:
+            case FNC_FLAG: {
                 report.ReportOccurred(Fnc, Number, State);
                 return;
             }
