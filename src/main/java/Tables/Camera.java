@@ -44,9 +44,7 @@ public class Camera extends PopUpPanel implements Runnable
         if (!mRunning)
         {
             mRunning = true;
-            Thread t1;
-            t1 = new Thread(this);
-            t1.start();
+            new Thread(this).start();
         }
     }
 
@@ -60,8 +58,7 @@ public class Camera extends PopUpPanel implements Runnable
         // Keep reloading the camera image until stopped
         while(mRunning) 
         {
-            Toolkit t = Toolkit.getDefaultToolkit();
-            image = t.getDefaultToolkit().createImage(mUrl);
+            image = Toolkit.getDefaultToolkit().createImage(mUrl);
             MediaTracker mediaTracker = new MediaTracker(this);
             mediaTracker.addImage(image, 0);
             try 

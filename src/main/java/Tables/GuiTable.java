@@ -1,5 +1,7 @@
 package Tables;
 
+import static lorsalor.NbtConstants.*;
+
 import lorsalor.HashKey;
 
 import java.util.ArrayList;
@@ -59,20 +61,20 @@ public class GuiTable
             for (i=0; i < mPages.get(p).mItems.size(); i++)
             {
                 fnc = mPages.get(p).mItems.get(i).mFnc;
-                if (fnc == 1004)
+                if (fnc == FNC_RGB)
                     {
                         // Is adres al bekend als iets dat geschakeld wordt?
                         // Red
-                        CheckRGBRefs(new HashKey(2, mPages.get(p).mItems.get(i).mLd), p, i);
+                        CheckRGBRefs(new HashKey(FNC_DIM, mPages.get(p).mItems.get(i).mLd), p, i);
                             // Green
-                        CheckRGBRefs(new HashKey(2, mPages.get(p).mItems.get(i).mOpt), p, i);
+                        CheckRGBRefs(new HashKey(FNC_DIM, mPages.get(p).mItems.get(i).mOpt), p, i);
                         // Blue
-                        CheckRGBRefs(new HashKey(2, mPages.get(p).mItems.get(i).mLvl), p, i);
+                        CheckRGBRefs(new HashKey(FNC_DIM, mPages.get(p).mItems.get(i).mLvl), p, i);
 
                         HashKey r, b, g;
-                        r = new HashKey(2, mPages.get(p).mItems.get(i).mLd);
-                        b = new HashKey(2, mPages.get(p).mItems.get(i).mLvl);
-                        g = new HashKey(2, mPages.get(p).mItems.get(i).mOpt);
+                        r = new HashKey(FNC_DIM, mPages.get(p).mItems.get(i).mLd);
+                        b = new HashKey(FNC_DIM, mPages.get(p).mItems.get(i).mLvl);
+                        g = new HashKey(FNC_DIM, mPages.get(p).mItems.get(i).mOpt);
                         ArrayList refs;
                         if (mIRefs.containsKey(r))
                         {
@@ -128,7 +130,7 @@ public class GuiTable
                             refs.add(mPages.get(p).mItems.get(i));
                             mIRefs.put(hk, refs);
                         }
-                        if (fnc == 2)
+                        if (fnc == FNC_DIM)
                             if (!mDimmers.containsKey(new Integer(mPages.get(p).mItems.get(i).mLd)))
                                 mDimmers.put(new Integer(mPages.get(p).mItems.get(i).mLd), new Integer(0));
                     }

@@ -1,5 +1,7 @@
 package Tables;
 
+import static lorsalor.NbtConstants.*;
+
 import lorsalor.CheckButton;
 
 import java.awt.Rectangle;
@@ -100,7 +102,7 @@ public class Item
     }
     public int getLevel()
     {
-        if (mFnc == 1002 || mFnc == 1003 || mFnc == 1005)
+        if (mFnc == FNC_GUIGOTOPAGE || mFnc == FNC_CAM || mFnc == FNC_URL)
             return (0);
         return (mLevel);
     }

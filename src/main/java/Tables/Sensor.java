@@ -1,5 +1,7 @@
 package Tables;
 
+import static lorsalor.NbtConstants.*;
+
 public class Sensor
 {
     public String mName;
@@ -25,21 +27,21 @@ public class Sensor
     }
     public String getModeString()
     {
-        if (mType == 6 || mType == 1)
+        if (mType == AIRZ || mType == TEMP)
         {
             switch(mMode)
             {
-                case 0x5E:
+                case FNC_TEMPAUTO:
                     return ("AUTO");
-                case 0x5F:
+                case FNC_TEMPHEAT:
                     return ("HEAT");
-                case 0x60:
+                case FNC_TEMPCOOL:
                     return ("COOL");
-                case 0x69:
+                case FNC_TEMPVENT:
                     return ("VENT");
-                case 0x6A:
+                case FNC_TEMPSTOP:
                     return ("STOP");
-                case 0x6B:
+                case FNC_TEMPHEATP:
                     return ("HEAT +");
                 default:
                     return("MODE");

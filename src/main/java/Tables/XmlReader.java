@@ -1,5 +1,7 @@
 package Tables;
 
+import static lorsalor.NbtConstants.*;
+
 import java.awt.Color;
 import java.awt.Rectangle;
 import java.io.ByteArrayInputStream;
@@ -173,7 +175,7 @@ public class XmlReader {
 						int icon = Integer.parseInt(nnm.getNamedItem("icon").getNodeValue());
 						String imgn = nnm.getNamedItem("pic").getNodeValue();
 						boolean showpic = Boolean.parseBoolean(nnm.getNamedItem("showpic").getNodeValue());
-						boolean centerpic = Boolean.parseBoolean(nnm.getNamedItem("scalepic").getNodeValue());
+						boolean scalepic = Boolean.parseBoolean(nnm.getNamedItem("scalepic").getNodeValue());
 						int imgwidth = Integer.parseInt(nnm.getNamedItem("imgwidth").getNodeValue());
 						if (imgwidth == 0) imgwidth = 32;
 						int imgheight = Integer.parseInt(nnm.getNamedItem("imgheight").getNodeValue());
@@ -192,12 +194,12 @@ public class XmlReader {
 						boolean readonly = Boolean.parseBoolean(nnm.getNamedItem("readonly").getNodeValue());
 						boolean pwdprotect = Boolean.parseBoolean(nnm.getNamedItem("pwdprotect").getNodeValue());
 						Rectangle display = new Rectangle(dispx, dispy, dispwidth, dispheight);
-						if (fnc == 0)
+						if (fnc == FNC_NO)
 						{
 							System.out.println("item with fnc = 0");
 						}else
 						{
-							tabel.mPages.get(i).mItems.add(new Item(fnc, ld, lvl, opt, icon, imgn, showpic, centerpic, imgwidth, imgheight,
+							tabel.mPages.get(i).mItems.add(new Item(fnc, ld, lvl, opt, icon, imgn, showpic, scalepic, imgwidth, imgheight,
 								xpos, ypos, width, height, name, text, defopen, display, readonly, pwdprotect,"", -1));
 						}
 			      }catch(NullPointerException e)
@@ -219,7 +221,7 @@ public class XmlReader {
 						int icon = Integer.parseInt(nnm.getNamedItem("icon").getNodeValue());
 						String imgn = nnm.getNamedItem("pic").getNodeValue();
 						boolean showpic = Boolean.parseBoolean(nnm.getNamedItem("showpic").getNodeValue());
-						boolean centerpic = Boolean.parseBoolean(nnm.getNamedItem("scalepic").getNodeValue());
+						boolean scalepic = Boolean.parseBoolean(nnm.getNamedItem("scalepic").getNodeValue());
 						int imgwidth = Integer.parseInt(nnm.getNamedItem("imgwidth").getNodeValue());
 						int imgheight = Integer.parseInt(nnm.getNamedItem("imgheight").getNodeValue());
 						int xpos = Integer.parseInt(nnm.getNamedItem("xpos").getNodeValue());
@@ -236,7 +238,7 @@ public class XmlReader {
 						boolean readonly = Boolean.parseBoolean(nnm.getNamedItem("readonly").getNodeValue());
 						boolean pwdprotect = Boolean.parseBoolean(nnm.getNamedItem("pwdprotect").getNodeValue());
 						Rectangle display = new Rectangle(dispx, dispy, dispwidth, dispheight);
-						tabel.mPages.get(i).mItems.add(new Item(fnc, 0, 0, 0, icon, imgn, showpic, centerpic, imgwidth, imgheight,
+						tabel.mPages.get(i).mItems.add(new Item(fnc, 0, 0, 0, icon, imgn, showpic, scalepic, imgwidth, imgheight,
 								xpos, ypos, width, height, name, text, defopen, display, readonly, pwdprotect, target,-1));
 			      }catch(NullPointerException e)
 			      {
@@ -256,7 +258,7 @@ public class XmlReader {
 						int icon = Integer.parseInt(nnm.getNamedItem("icon").getNodeValue());
 						String imgn = nnm.getNamedItem("pic").getNodeValue();
 						boolean showpic = Boolean.parseBoolean(nnm.getNamedItem("showpic").getNodeValue());
-						boolean centerpic = Boolean.parseBoolean(nnm.getNamedItem("scalepic").getNodeValue());
+						boolean scalepic = Boolean.parseBoolean(nnm.getNamedItem("scalepic").getNodeValue());
 						int imgwidth = Integer.parseInt(nnm.getNamedItem("imgwidth").getNodeValue());
 						int imgheight = Integer.parseInt(nnm.getNamedItem("imgheight").getNodeValue());
 						int xpos = Integer.parseInt(nnm.getNamedItem("xpos").getNodeValue());
@@ -265,7 +267,7 @@ public class XmlReader {
 						int height = Integer.parseInt(nnm.getNamedItem("height").getNodeValue());
 						String name = nnm.getNamedItem("name").getNodeValue();
 						int text = Integer.parseInt(nnm.getNamedItem("text").getNodeValue());
-						tabel.mPages.get(i).mItems.add(new Item(1002, 0, 0, 0, icon, imgn, showpic, centerpic, imgwidth, imgheight,
+						tabel.mPages.get(i).mItems.add(new Item(FNC_GUIGOTOPAGE, 0, 0, 0, icon, imgn, showpic, scalepic, imgwidth, imgheight,
 								xpos, ypos, width, height, name, text, false, new Rectangle(0,0), false, false, "",pagetarget));
 			      }catch(NullPointerException e)
 			      {
