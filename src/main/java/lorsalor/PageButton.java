@@ -58,7 +58,6 @@ public class PageButton extends JButton
 		FontMetrics fm= g.getFontMetrics(mFont);
 		
 		double wd=fm.getStringBounds(mText,g).getWidth();
-		fm.getStringBounds(mText,g).getHeight();
 		
 		g.setColor(new Color(100,100,100));
 		g.drawString(mText,(int)(getWidth()/2-wd/2),mBaseLine);

@@ -49,8 +49,6 @@ public class TLabel extends JLabel
       FontMetrics fm = g.getFontMetrics(mFont);
       double width = fm.getStringBounds(getText(), g).getWidth();
 
-      double height = fm.getStringBounds(getText(), g).getHeight();
-
       if (mEnabled)
          g.setColor(new Color(100, 100, 100));
       else

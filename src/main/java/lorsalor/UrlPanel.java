@@ -66,9 +66,8 @@ public class UrlPanel extends PopUpPanel
       String temp = mUrl.toString().toLowerCase();
       if (temp.contains(".tif") || temp.contains(".gif") || temp.contains(".jpg") || temp.contains(".bmp") || temp.contains(".png"))
       {
-         Toolkit.getDefaultToolkit();
          Image image = Toolkit.getDefaultToolkit().createImage(mUrl);
-         Image img = image.getScaledInstance(getWidth(), getHeight(), java.awt.Image.SCALE_DEFAULT);
+         Image img = image.getScaledInstance(getWidth(), getHeight(), Image.SCALE_DEFAULT);
 
          mLbl.setIcon(new ImageIcon(img));
          add(mLbl);
