@@ -1,5 +1,7 @@
 package lorsalor;
 
+import static lorsalor.NbtConstants.*;
+
 import Tables.Audio;
 
 import java.awt.Font;
@@ -201,15 +203,15 @@ public class AudPanel extends PopUpPanel
 
 		switch (mAudio.mSource)
 		{
-		case 36: btnOff.SetOn(true); break;
-		case 38: btnOff.SetOn(true); btnFM.SetOn(true); break;
-		case 39: btnOff.SetOn(true); btnCD.SetOn(true); break;
-		case 40: btnOff.SetOn(true); btnTAPE.SetOn(true); break;
-		case 41: btnOff.SetOn(true); btnVIDEO.SetOn(true); break;
-		case 42: btnOff.SetOn(true); btnAUX.SetOn(true); break;
-		case 71: btnOff.SetOn(true); btnSRC6.SetOn(true); break;
-		case 72: btnOff.SetOn(true); btnSRC7.SetOn(true); break;
-		case 73: btnOff.SetOn(true); btnSRC8.SetOn(true); break;
+		case FNC_AUDIOON: btnOff.SetOn(true); break;
+		case FNC_AUDIOFM: btnOff.SetOn(true); btnFM.SetOn(true); break;
+		case FNC_AUDIOCD: btnOff.SetOn(true); btnCD.SetOn(true); break;
+		case FNC_AUDIOTAPE: btnOff.SetOn(true); btnTAPE.SetOn(true); break;
+		case FNC_AUDIOVIDEO: btnOff.SetOn(true); btnVIDEO.SetOn(true); break;
+		case FNC_AUDIOAUX: btnOff.SetOn(true); btnAUX.SetOn(true); break;
+		case FNC_AUDIOSRC6: btnOff.SetOn(true); btnSRC6.SetOn(true); break;
+		case FNC_AUDIOSRC7: btnOff.SetOn(true); btnSRC7.SetOn(true); break;
+		case FNC_AUDIOSRC8: btnOff.SetOn(true); btnSRC8.SetOn(true); break;
 		default: btnOff.SetOn(false); break;
 		}
 	}
@@ -221,10 +223,10 @@ public class AudPanel extends PopUpPanel
 		if (mReadOnly)
 			return;
 
-		if (mAudio.mSource == 37)
-			mHome.SetAudio(mLd, 36);
+		if (mAudio.mSource == FNC_AUDIOOFF)
+			mHome.SetAudio(mLd, FNC_AUDIOON);
 		else
-			mHome.SetAudio(mLd, 37);
+			mHome.SetAudio(mLd, FNC_AUDIOOFF);
 	}
 
 
@@ -233,7 +235,7 @@ public class AudPanel extends PopUpPanel
 		mHome.pnlPop_Clicked();
 		if (mReadOnly)
 			return;
-		mHome.SetAudio(mLd, 38);
+		mHome.SetAudio(mLd, FNC_AUDIOFM);
 	}
 
 
@@ -242,7 +244,7 @@ public class AudPanel extends PopUpPanel
 		mHome.pnlPop_Clicked();
 		if (mReadOnly)
 			return;
-		mHome.SetAudio(mLd, 39);
+		mHome.SetAudio(mLd, FNC_AUDIOCD);
 	}
 
 
@@ -251,7 +253,7 @@ public class AudPanel extends PopUpPanel
 		mHome.pnlPop_Clicked();
 		if (mReadOnly)
 			return;
-		mHome.SetAudio(mLd, 40);
+		mHome.SetAudio(mLd, FNC_AUDIOTAPE);
 	}
 
 
@@ -260,7 +262,7 @@ public class AudPanel extends PopUpPanel
 		mHome.pnlPop_Clicked();
 		if (mReadOnly)
 			return;
-		mHome.SetAudio(mLd, 41);
+		mHome.SetAudio(mLd, FNC_AUDIOVIDEO);
 	}
 
 
@@ -269,7 +271,7 @@ public class AudPanel extends PopUpPanel
 		mHome.pnlPop_Clicked();
 		if (mReadOnly)
 			return;
-		mHome.SetAudio(mLd, 42);
+		mHome.SetAudio(mLd, FNC_AUDIOAUX);
 	}
 
 
@@ -278,7 +280,7 @@ public class AudPanel extends PopUpPanel
 		mHome.pnlPop_Clicked();
 		if (mReadOnly)
 			return;
-		mHome.SetAudio(mLd, 71);
+		mHome.SetAudio(mLd, FNC_AUDIOSRC6);
 	}
 
 
@@ -287,7 +289,7 @@ public class AudPanel extends PopUpPanel
 		mHome.pnlPop_Clicked();
 		if (mReadOnly)
 			return;
-		mHome.SetAudio(mLd, 72);
+		mHome.SetAudio(mLd, FNC_AUDIOSRC7);
 	}
 
 
@@ -296,7 +298,7 @@ public class AudPanel extends PopUpPanel
 		mHome.pnlPop_Clicked();
 		if (mReadOnly)
 			return;
-		mHome.SetAudio(mLd, 73);
+		mHome.SetAudio(mLd, FNC_AUDIOSRC8);
 	}
 
 
@@ -308,14 +310,14 @@ public class AudPanel extends PopUpPanel
 
 		switch (mAudio.mSource)
 		{
-		case 38: mHome.SetAudio(mLd, 47); break;
-		case 39: mHome.SetAudio(mLd, 48); break;
-		case 40: mHome.SetAudio(mLd, 49); break;
-		case 41: mHome.SetAudio(mLd, 43); break;
-		case 42: mHome.SetAudio(mLd, 35); break;
-		case 71: mHome.SetAudio(mLd, 74); break;
-		case 72: mHome.SetAudio(mLd, 75); break;
-		case 73: mHome.SetAudio(mLd, 76); break;
+		case FNC_AUDIOFM: mHome.SetAudio(mLd, FNC_AUDIOLFM); break;
+		case FNC_AUDIOCD: mHome.SetAudio(mLd, FNC_AUDIOLCD); break;
+		case FNC_AUDIOTAPE: mHome.SetAudio(mLd, FNC_AUDIOLTAPE); break;
+		case FNC_AUDIOVIDEO: mHome.SetAudio(mLd, FNC_AUDIOLVIDEO); break;
+		case FNC_AUDIOAUX: mHome.SetAudio(mLd, FNC_AUDIOLAUX); break;
+		case FNC_AUDIOSRC6: mHome.SetAudio(mLd, FNC_AUDIOLSRC6); break;
+		case FNC_AUDIOSRC7: mHome.SetAudio(mLd, FNC_AUDIOLSRC7); break;
+		case FNC_AUDIOSRC8: mHome.SetAudio(mLd, FNC_AUDIOLSRC8); break;
 		default: break;
 		}
 	}
@@ -335,7 +337,7 @@ public class AudPanel extends PopUpPanel
 		mHome.pnlPop_Clicked();
 		if (mReadOnly)
 			return;
-		mHome.SetAudio(mLd, 32);
+		mHome.SetAudio(mLd, FNC_AUDIOUP);
 	}
 
 
@@ -344,7 +346,7 @@ public class AudPanel extends PopUpPanel
 		mHome.pnlPop_Clicked();
 		if (mReadOnly)
 			return;
-		mHome.SetAudio(mLd, 33);
+		mHome.SetAudio(mLd, FNC_AUDIODOWN);
 	}
 
 
@@ -365,7 +367,7 @@ public class AudPanel extends PopUpPanel
 	public ArrayList<HashKey> getKeys()
 	{
 		ArrayList<HashKey> keys = new ArrayList<HashKey>();
-		keys.add(new HashKey(31, mLd));
+		keys.add(new HashKey(FNC_AUDZONE, mLd));
 		return keys;
 	}
 

@@ -1,5 +1,7 @@
 package lorsalor;
 
+import static lorsalor.NbtConstants.*;
+
 import Communication.Tds_Port;
 
 import java.awt.Color;
@@ -47,9 +49,9 @@ public class ColorChooser extends PopUpPanel
 		mDimG = dimG;
 		mDimB = dimB;
 
-		int red = (int) mHome.tabel.mDimmers.get(new Integer(mDimR)) * 255 / 100;
-		int green = (int) mHome.tabel.mDimmers.get(new Integer(mDimG)) * 255 / 100;
-		int blue = (int) mHome.tabel.mDimmers.get(new Integer(mDimB)) * 255 / 100;
+		int red = mHome.tabel.mDimmers.get(new Integer(mDimR)) * 255 / 100;
+		int green = mHome.tabel.mDimmers.get(new Integer(mDimG)) * 255 / 100;
+		int blue = mHome.tabel.mDimmers.get(new Integer(mDimB)) * 255 / 100;
 
 		Color c = new Color(red, green, blue);
 
@@ -231,9 +233,9 @@ public class ColorChooser extends PopUpPanel
 	{
 		if (vis)
 		{
-			setColor(mDimR, (int) mHome.tabel.mDimmers.get(new Integer(mDimR)) * 255 / 100);
-			setColor(mDimB, (int) mHome.tabel.mDimmers.get(new Integer(mDimB)) * 255 / 100);
-			setColor(mDimG, (int) mHome.tabel.mDimmers.get(new Integer(mDimG)) * 255 / 100);
+			setColor(mDimR, mHome.tabel.mDimmers.get(new Integer(mDimR)) * 255 / 100);
+			setColor(mDimB, mHome.tabel.mDimmers.get(new Integer(mDimB)) * 255 / 100);
+			setColor(mDimG, mHome.tabel.mDimmers.get(new Integer(mDimG)) * 255 / 100);
 		}
 		super.setVisible(vis);
 	}
@@ -242,9 +244,9 @@ public class ColorChooser extends PopUpPanel
 	public ArrayList<HashKey> getKeys()
 	{
 		ArrayList<HashKey> keys = new ArrayList<HashKey>();
-		keys.add(new HashKey(2, mDimB));
-		keys.add(new HashKey(2, mDimG));
-		keys.add(new HashKey(2, mDimR));
+		keys.add(new HashKey(FNC_DIM, mDimB));
+		keys.add(new HashKey(FNC_DIM, mDimG));
+		keys.add(new HashKey(FNC_DIM, mDimR));
 		return keys;
 	}
 }

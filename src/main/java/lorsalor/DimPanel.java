@@ -1,5 +1,7 @@
 package lorsalor;
 
+import static lorsalor.NbtConstants.*;
+
 import java.awt.Font;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -125,7 +127,7 @@ public class DimPanel extends PopUpPanel
     {
       mHome.pnlPop_Clicked();
       if (mReadOnly) return;
-      mHome.SetItem(2,mLd,100);
+      mHome.SetItem(FNC_DIM,mLd,100);
     }
     else
     {
@@ -140,7 +142,7 @@ public class DimPanel extends PopUpPanel
     {
       mHome.pnlPop_Clicked();
       if (mReadOnly) return;
-      mHome.SetItem(2,mLd,0);
+      mHome.SetItem(FNC_DIM,mLd,0);
     }
     else
     {
@@ -162,7 +164,7 @@ public class DimPanel extends PopUpPanel
     {
       mHome.pnlPop_Clicked();
       if (mReadOnly) return;
-      mHome.SetItem(2,mLd,level);
+      mHome.SetItem(FNC_DIM,mLd,level);
     }
     else
     {
@@ -182,7 +184,7 @@ public class DimPanel extends PopUpPanel
     {
       mHome.pnlPop_Clicked();
       if (mReadOnly) return;
-      mHome.SetItem(2,mLd,level);
+      mHome.SetItem(FNC_DIM,mLd,level);
     }
     else
     {
@@ -242,7 +244,7 @@ public class DimPanel extends PopUpPanel
   public ArrayList<HashKey> getKeys()
   {
     ArrayList<HashKey> keys=new ArrayList<HashKey>();
-    keys.add(new HashKey(2,mLd));
+    keys.add(new HashKey(FNC_DIM,mLd));
     return keys;
   }
   

@@ -1,5 +1,7 @@
 package lorsalor;
 
+import static lorsalor.NbtConstants.*;
+
 import Tables.Motor;
 
 import java.awt.Font;
@@ -92,21 +94,21 @@ public class MotorPanel extends PopUpPanel
   {
     mHome.pnlPop_Clicked();
     if (mReadOnly) return;
-    mHome.SetItem(55,mLd,0);
+    mHome.SetItem(FNC_MTRUPDOWN,mLd,0);
   }
 
   private void btnUp_Clicked()
   {
     mHome.pnlPop_Clicked();
     if (mReadOnly) return;
-    mHome.SetItem(55,mLd,255);
+    mHome.SetItem(FNC_MTRUPDOWN,mLd,255);
   }
 
   private void btnStartStop_Clicked()
   {
     mHome.pnlPop_Clicked();
     if (mReadOnly) return;
-    mHome.SetItem(6,mLd,3);
+    mHome.SetItem(FNC_MTRSTARTSTOP,mLd,3);
   }
   
   public void UpdateMotor()
@@ -133,7 +135,7 @@ public class MotorPanel extends PopUpPanel
   public ArrayList<HashKey> getKeys()
   {
     ArrayList<HashKey> keys=new ArrayList<HashKey>();
-    keys.add(new HashKey(6,mLd));
+    keys.add(new HashKey(FNC_MTRSTARTSTOP,mLd));
     return keys;
   }
 }

@@ -118,7 +118,7 @@ public class SensPanel extends PopUpPanel
 			});
 			add(btnDay);
 
-			if (mSens.mType==1 || mSens.mType==6)//temp
+			if (mSens.mType==TEMP || mSens.mType==AIRZ)//temp
 			{
 				eon = new ImageIcon(SensPanel.class.getResource("/Images/StandbyOn-on.gif"));		
 				eoff = new ImageIcon(SensPanel.class.getResource("/Images/StandbyOn-off.gif"));
@@ -202,28 +202,28 @@ public class SensPanel extends PopUpPanel
 	{
 		mHome.pnlPop_Clicked();
 		if (mReadOnly)return;
-		mHome.SetSensor(mLd,255.0,26); 
+		mHome.SetSensor(mLd,255.0,FNC_TEMPDAG); 
 	}
 	
 	private void btnNight_MouseClicked()
 	{
 		mHome.pnlPop_Clicked();
 		if (mReadOnly)return;
-		mHome.SetSensor(mLd,255.0,25);
+		mHome.SetSensor(mLd,255.0,FNC_TEMPNACHT);
 	}
 	
 	private void btnStandby_MouseClicked()
 	{	
 		mHome.pnlPop_Clicked();
 		if (mReadOnly)return;
-		mHome.SetSensor(mLd,255.0,93);
+		mHome.SetSensor(mLd,255.0,FNC_TEMPSTANDBY);
 	}
 
 	private void btnUp_MouseClicked()
 	{
 		mHome.pnlPop_Clicked();
 		if (mReadOnly)return;
-		mHome.SetSensor(mLd,255.0,21); 
+		mHome.SetSensor(mLd,255.0,FNC_TEMPUP); 
 		btnDay.SetOn(false);
 		btnNight.SetOn(false);
 		btnStandby.SetOn(false);
@@ -233,7 +233,7 @@ public class SensPanel extends PopUpPanel
 	{
 		mHome.pnlPop_Clicked();
 		if (mReadOnly)return;
-		mHome.SetSensor(mLd,255.0,22);
+		mHome.SetSensor(mLd,255.0,FNC_TEMPDOWN);
 		btnDay.SetOn(false);
 		btnNight.SetOn(false);
 		btnStandby.SetOn(false);
@@ -243,14 +243,14 @@ public class SensPanel extends PopUpPanel
 	{
 		mHome.pnlPop_Clicked();
 		if (mReadOnly)return;
-		mHome.SetSensor(mLd,3.0,104); 
+		mHome.SetSensor(mLd,3.0,FNC_TEMPONOFF); 
 	}
 	
 	private void lblMode_MouseClicked()
 	{
 		mHome.pnlPop_Clicked();
 		if (mReadOnly)return;
-		mHome.SetLCD(5,mLd); 
+		mHome.SetLCD(BTN_MODE,mLd); 
 	}
 	
 	
@@ -261,12 +261,12 @@ public class SensPanel extends PopUpPanel
 
 		switch (mSens.mType)
 		{
-			case 1:
-			case 6:
+			case TEMP:
+			case AIRZ:
 				//no recalculation has to be done, temperature's alright!
 				break;
 
-			case 2:
+			case VOCHT:
 				unit = "%";
 				valstr = (int)lux+"";
 				break;
@@ -315,7 +315,7 @@ public class SensPanel extends PopUpPanel
 	{
 		if (lblSensTarget == null)return;
 
-		if (!mOn && (mSens.mType!=1 && mSens.mType!=6))
+		if (!mOn && (mSens.mType!=TEMP && mSens.mType!=AIRZ))
 		{
 			lblSensTarget.setText("OFF");
 		}
@@ -330,19 +330,19 @@ public class SensPanel extends PopUpPanel
 		mPreset = pres;
 		if (btnDay == null) return;
 		
-		if (pres == 26)		
+		if (pres == FNC_TEMPDAG)		
 		{
 			btnDay.SetOn(true);
 			btnStandby.SetOn(false);
 			btnNight.SetOn(false);
 		}
-		else if (pres == 25)		
+		else if (pres == FNC_TEMPNACHT)		
 		{
 			btnDay.SetOn(false);
 			btnStandby.SetOn(false);
 			btnNight.SetOn(true);
 		}
-		else if (pres == 93)
+		else if (pres == FNC_TEMPSTANDBY)
 		{
 			btnDay.SetOn(false);
 			btnStandby.SetOn(true);
@@ -386,7 +386,7 @@ public class SensPanel extends PopUpPanel
 		btnDown.SetEnabled(e);
 		lblSensTarget.SetEnabled(e);
 		
-		if (mSens.mType==1 || mSens.mType==6)// temperature
+		if (mSens.mType==TEMP || mSens.mType==AIRZ)// temperature
 		{
 			btnDay.SetEnabled(e);
 			btnNight.SetEnabled(e);
@@ -408,7 +408,7 @@ public class SensPanel extends PopUpPanel
 			btnNight.SetEnabled(true);
 			btnStandby.SetEnabled(true);
 		}
-		if (!e && (mSens.mType==6 || mSens.mType==1)) lblMode.setText("OFF");
+		if (!e && (mSens.mType==AIRZ || mSens.mType==TEMP)) lblMode.setText("OFF");
 		else SetMode();
 			
 		this.invalidate();
