@@ -1,5 +1,7 @@
 package lorsalor;
 
+import static lorsalor.NbtConstants.*;
+
 import Communication.ReportListener;
 import Communication.Tds_Port;
 
@@ -62,7 +64,7 @@ public class Home {
     long mClockPressTime = 0;
     JLabel lblMes1 = new JLabel();
     JLabel lblMes2 = new JLabel();
-    int mError = 0;
+    int mError = HSConstants.ERR_NO;
     private boolean mLicense = false;
     private boolean mNoCentral = false;
     private boolean mTestMode = false;
@@ -124,8 +126,6 @@ public class Home {
         audioClip = Applet.newAudioClip(Home.class.getResource("/Images/sound.wav"));
         mainpanel.setLayout(null);
         mainpanel.setBackground(Color.WHITE);
-        int br = tabel.mBreedte - tabel.mLinks;
-        int ho = tabel.mHoogte - tabel.mBoven;
 
         ImageIcon arHead = new ImageIcon(Home.class.getResource("/Images/ArrowHeader.gif"));
         JButton hoek = new JButton(arHead);
@@ -136,7 +136,7 @@ public class Home {
         hoek.addActionListener(new java.awt.event.ActionListener() {
 
             public void actionPerformed(java.awt.event.ActionEvent evt) {
-                lblHoek_MouseClicked();
+                btnHoek_Clicked();
             }
         });
         mainpanel.add(hoek);
@@ -155,53 +155,53 @@ public class Home {
             boolean checked = false;
             int tempindex = i + 1;
             String iconName = "";
-            ImageIcon ii, ii3;
+            ImageIcon iconOn, iconOff;
             switch (i) {
                 case 0:
-                    ii = new ImageIcon(Home.class.getResource("/Images/Light-on.gif"));
-                    ii3 = new ImageIcon(Home.class.getResource("/Images/Light-off.gif"));
+                    iconOn = new ImageIcon(Home.class.getResource("/Images/Light-on.gif"));
+                    iconOff = new ImageIcon(Home.class.getResource("/Images/Light-off.gif"));
                     iconName = "Light";
                     break;
                 case 1:
-                    ii = new ImageIcon(Home.class.getResource("/Images/Device-on.gif"));
-                    ii3 = new ImageIcon(Home.class.getResource("/Images/Device-off.gif"));
+                    iconOn = new ImageIcon(Home.class.getResource("/Images/Device-on.gif"));
+                    iconOff = new ImageIcon(Home.class.getResource("/Images/Device-off.gif"));
                     iconName = "Device";
                     break;
                 case 2:
-                    ii = new ImageIcon(Home.class.getResource("/Images/Moods-on.gif"));
-                    ii3 = new ImageIcon(Home.class.getResource("/Images/Moods-off.gif"));
+                    iconOn = new ImageIcon(Home.class.getResource("/Images/Moods-on.gif"));
+                    iconOff = new ImageIcon(Home.class.getResource("/Images/Moods-off.gif"));
                     iconName = "Moods";
                     break;
                 case 3:
-                    ii = new ImageIcon(Home.class.getResource("/Images/Motor-on.gif"));
-                    ii3 = new ImageIcon(Home.class.getResource("/Images/Motor-off.gif"));
+                    iconOn = new ImageIcon(Home.class.getResource("/Images/Motor-on.gif"));
+                    iconOff = new ImageIcon(Home.class.getResource("/Images/Motor-off.gif"));
                     iconName = "Motors";
                     break;
                 case 4:
-                    ii = new ImageIcon(Home.class.getResource("/Images/Sensor-on.gif"));
-                    ii3 = new ImageIcon(Home.class.getResource("/Images/Sensor-off.gif"));
+                    iconOn = new ImageIcon(Home.class.getResource("/Images/Sensor-on.gif"));
+                    iconOff = new ImageIcon(Home.class.getResource("/Images/Sensor-off.gif"));
                     iconName = "Heating cooling";
                     break;
                 case 5:
-                    ii = new ImageIcon(Home.class.getResource("/Images/Audio-on.gif"));
-                    ii3 = new ImageIcon(Home.class.getResource("/Images/Audio-off.gif"));
+                    iconOn = new ImageIcon(Home.class.getResource("/Images/Audio-on.gif"));
+                    iconOff = new ImageIcon(Home.class.getResource("/Images/Audio-off.gif"));
                     iconName = "Audio";
                     break;
                 case 7:
-                    ii = new ImageIcon(Home.class.getResource("/Images/IconOverview-on.gif"));
-                    ii3 = new ImageIcon(Home.class.getResource("/Images/IconOverview-off.gif"));
+                    iconOn = new ImageIcon(Home.class.getResource("/Images/IconOverview-on.gif"));
+                    iconOff = new ImageIcon(Home.class.getResource("/Images/IconOverview-off.gif"));
                     iconName = "All";
                     tempindex = 0;
                     break;
                 default:
-                    ii = new ImageIcon(Home.class.getResource("/Images/Camera-on.gif"));
-                    ii3 = new ImageIcon(Home.class.getResource("/Images/Camera-off.gif"));
+                    iconOn = new ImageIcon(Home.class.getResource("/Images/Camera-on.gif"));
+                    iconOff = new ImageIcon(Home.class.getResource("/Images/Camera-off.gif"));
                     iconName = "Camera";
                     break;
             }
 
 
-            IconBtns[i] = new CheckButton(ii, ii3, checked, false);
+            IconBtns[i] = new CheckButton(iconOn, iconOff, checked, false);
 
             IconBtns[i].setBounds(0, tabel.mHeader + 58 + 2 * i + 2 + 57 * i + cor, tabel.mLinks, 57);
             IconBtns[i].setBorder(null);
@@ -357,35 +357,35 @@ public class Home {
                 Item it = tabel.mPages.get(i).mItems.get(j);
                 if (it.mDefaultOpen) {
                     PopUpPanel pop = null;
-                    if (it.mFnc == 1004) {
+                    if (it.mFnc == FNC_RGB) {
                         pop = new ColorChooser(this, it.mLd, it.mOpt, it.mLvl, it.mLevel, it.mReadOnly, it.mIcon);
-                        HashKey red = new HashKey(2, it.mLd);
-                        HashKey green = new HashKey(2, it.mOpt);
-                        HashKey blue = new HashKey(2, it.mLvl);
+                        HashKey red = new HashKey(FNC_DIM, it.mLd);
+                        HashKey green = new HashKey(FNC_DIM, it.mOpt);
+                        HashKey blue = new HashKey(FNC_DIM, it.mLvl);
                         tabel.mPages.get(i).pnlPopUps.put(red, pop);
                         tabel.mPages.get(i).pnlPopUps.put(green, pop);
                         tabel.mPages.get(i).pnlPopUps.put(blue, pop);
-                    } else if (it.mFnc == 2) {
+                    } else if (it.mFnc == FNC_DIM) {
                         pop = new DimPanel(this, 99, 289, it.mLd, it.mLevel, it.mReadOnly, it.mIcon);
-                        HashKey key = new HashKey(2, it.mLd);
+                        HashKey key = new HashKey(FNC_DIM, it.mLd);
                         tabel.mPages.get(i).pnlPopUps.put(key, pop);
-                    } else if (it.mFnc == 21) {
+                    } else if (it.mFnc == FNC_TEMPUP) {
                         pop = new SensPanel(this, tabel.mSensors.get(new Integer(it.mLd)), it.mLd, it.mReadOnly, it.mIcon);
-                        HashKey key = new HashKey(21, it.mLd);
+                        HashKey key = new HashKey(FNC_TEMPUP, it.mLd);
                         tabel.mPages.get(i).pnlPopUps.put(key, pop);
-                    } else if (it.mFnc == 1003) {
+                    } else if (it.mFnc == FNC_CAM) {
                         pop = new Camera(it.mTarget, it.mDisplayRect.x, it.mDisplayRect.y, it.mDisplayRect.width, it.mDisplayRect.height, it.mIcon);
-                        HashKey key = new HashKey(1003, j);
+                        HashKey key = new HashKey(FNC_CAM, j);
                         tabel.mPages.get(i).pnlPopUps.put(key, pop);
                         tabel.mPages.get(i).mCams.add((Camera) pop);
-                    } else if (it.mFnc == 66) {
+                    } else if (it.mFnc == FNC_AUDEXT) {
                         pop = new AudPanel(this, tabel.mAudio.get(new Integer(it.mLd)), it.mLd, it.mReadOnly, it.mIcon);
-                        HashKey key = new HashKey(31, it.mLd);
+                        HashKey key = new HashKey(FNC_AUDZONE, it.mLd);
                         tabel.mPages.get(i).pnlPopUps.put(key, pop);
-                    } else if (it.mFnc == 1005) {
+                    } else if (it.mFnc == FNC_URL) {
                         //Start pop-up (Url)
                         pop = new UrlPanel(it.mTarget, it.mDisplayRect.x, it.mDisplayRect.y, it.mDisplayRect.width, it.mDisplayRect.height, it.mIcon);
-                        HashKey key = new HashKey(1005, j);
+                        HashKey key = new HashKey(FNC_URL, j);
                         tabel.mPages.get(i).pnlPopUps.put(key, pop);
                     }
 
@@ -397,7 +397,7 @@ public class Home {
                 CheckButton knop;
 
                 if (it.mShowImage) {
-                    if (it.mFnc == 55 || it.mFnc == 6) {
+                    if (it.mFnc == FNC_MTRUPDOWN || it.mFnc == FNC_MTRSTARTSTOP) {
 
                         Image open = new ImageIcon(it.mImageName).getImage();
                         ImageIcon icopen = new ImageIcon(open.getScaledInstance(it.mImgWidth, it.mImgHeight, Image.SCALE_DEFAULT));
@@ -420,7 +420,7 @@ public class Home {
                     knop = new CheckButton(null, null, true, true);
                 }
 
-                if (it.mFnc != 1002 && it.mFnc != 1003 && it.mFnc != 1005) {
+                if (it.mFnc != FNC_GUIGOTOPAGE && it.mFnc != FNC_CAM && it.mFnc != FNC_URL) {
                     knop.setWait();
                 }
 
@@ -469,20 +469,20 @@ public class Home {
                     int Lh = lbl.getHeight();
                     switch (it.mTextLoc) {
 
-                        case 1: // bovenin
+                        case HSConstants.BOVEN: // bovenin
                             x = Xc - Lw / 2;
                             y = Yc - Ih / 2 - Lh - 5;
 
                             break;
-                        case 2: // rechts
+                        case HSConstants.RECHTS: // rechts
                             x = Xc + Iw / 2 + 5;
                             y = Yc - Lh / 2;
                             break;
-                        case 3: // onderin
+                        case HSConstants.ONDER: // onderin
                             x = Xc - Lw / 2;
                             y = Yc + Ih / 2 + 5;
                             break;
-                        case 4: // links
+                        case HSConstants.LINKS: // links
                             x = Xc - Iw / 2 - Lw - 5;
                             y = Yc - Lh / 2;
                             break;
@@ -675,7 +675,7 @@ public class Home {
         } catch (ArrayIndexOutOfBoundsException e) {
             Pages[index].setVisible(true); // the overview stays shown
         }
-        if (mError != 0) {
+        if (mError != HSConstants.ERR_NO) {
             try {
                 mainpanel.setComponentZOrder(lblMes1, 0);
                 mainpanel.setComponentZOrder(lblMes2, 0);
@@ -699,7 +699,7 @@ public class Home {
         btnPage_clicked(pagetodisp);
     }
 
-    private void lblHoek_MouseClicked() {
+    private void btnHoek_Clicked() {
         pnlPop_FocusLost(false);
         CamStartStop(mVisiblePage, false);
         for (int i = 0; i < PageBtns.length; i++) {
@@ -711,7 +711,7 @@ public class Home {
         Pages[Pages.length - 1].setVisible(true);
         mVisiblePage = Pages.length - 1;
         mainpanel.setBackground(Color.WHITE);
-        if (mError != 0) {
+        if (mError != HSConstants.ERR_NO) {
             mainpanel.setComponentZOrder(lblMes1, 0);
             mainpanel.setComponentZOrder(lblMes2, 0);
             mainpanel.repaint();
@@ -757,7 +757,7 @@ public class Home {
         }
 
         switch (fnc) {
-            case 2:
+            case FNC_DIM:
                 br = 99;
                 ho = 289;
                 center = ((CheckButton) evt.getSource()).getCenter();
@@ -770,8 +770,8 @@ public class Home {
                 mTimer = new Timer();
                 mTimer.schedule(new PopWatcher(), 10000);
                 break;
-            case 6:
-            case 55:
+            case FNC_MTRSTARTSTOP:
+            case FNC_MTRUPDOWN:
                 if (!it.mReadOnly) {
                     if (it.mShowPopup) {
                         br = 186;
@@ -786,11 +786,11 @@ public class Home {
                         mTimer = new Timer();
                         mTimer.schedule(new PopWatcher(), 10000);
                     } else {
-                        SetItem(6, ld, 3);
+                        SetItem(FNC_MTRSTARTSTOP, ld, 3);
                     }
                 }
                 break;
-            case 21:
+            case FNC_TEMPUP:
                 br = 186;
                 ho = 186;
                 center = ((CheckButton) evt.getSource()).getCenter();
@@ -805,8 +805,8 @@ public class Home {
                 mTimer = new Timer();
                 mTimer.schedule(new PopWatcher(), 10000);
                 break;
-            case 31:
-            case 66:
+            case FNC_AUDZONE:
+            case FNC_AUDEXT:
                 br = 233;
                 ho = 186;
                 center = ((CheckButton) evt.getSource()).getCenter();
@@ -820,10 +820,10 @@ public class Home {
                 mTimer = new Timer();
                 mTimer.schedule(new PopWatcher(), 10000);
                 break;
-            case 1002:
+            case FNC_GUIGOTOPAGE:
                 btnPageIcon_clicked(it.mPageTarget);
                 break;
-            case 1003:
+            case FNC_CAM:
                 center = ((CheckButton) evt.getSource()).getCenter();
                 p = CalculateLocation(center, it.mDisplayRect.width, it.mDisplayRect.height);
                 pnlCam = new Camera(it.mTarget, p.x, p.y, it.mDisplayRect.width, it.mDisplayRect.height, it.mIcon);
@@ -834,7 +834,7 @@ public class Home {
                 mTimer = new Timer();
                 mTimer.schedule(new PopWatcher(), 30000);
                 break;
-            case 1004:
+            case FNC_RGB:
                 br = 301;
                 ho = 289;
                 mColorChooser = new ColorChooser(this, it.mLd, it.mOpt, it.mLvl, it.mLevel, it.mReadOnly, it.mIcon);
@@ -847,7 +847,7 @@ public class Home {
                 mTimer = new Timer();
                 mTimer.schedule(new PopWatcher(), 10000);
                 break;
-            case 1005:
+            case FNC_URL:
                 center = ((CheckButton) evt.getSource()).getCenter();
                 p = CalculateLocation(center, it.mDisplayRect.width, it.mDisplayRect.height);
                 pnlUrl = new UrlPanel(it.mTarget, p.x, p.y, it.mDisplayRect.width, it.mDisplayRect.height, it.mIcon);
@@ -951,7 +951,6 @@ public class Home {
                     try {
                         refs.get(i).setVisible(true);
                     } catch (Exception e) {
-                        int unused = 0;
                     }
                 }
             }
@@ -974,7 +973,7 @@ public class Home {
             CamStartStop(mVisiblePage, false);
             UpdatePopUps();
         }
-        if (mError != 0) {
+        if (mError != HSConstants.ERR_NO) {
 
             mainpanel.setComponentZOrder(lblMes1, 0);
             mainpanel.setComponentZOrder(lblMes2, 0);
@@ -1053,7 +1052,7 @@ public class Home {
             lblTime.repaint();
         }
 
-        if (mError != 0) {
+        if (mError != HSConstants.ERR_NO) {
             try {
 
                 mainpanel.setComponentZOrder(lblMes1, 0);
@@ -1150,7 +1149,7 @@ public class Home {
         ArrayList<HashKey> keys = pup.getKeys();
         boolean valid = true;
         if (keys != null) {
-            if (mError == 1) {
+            if (mError == HSConstants.ERR_COM) {
                 return false;
             }
             for (Iterator i = keys.iterator(); i.hasNext();) {
@@ -1192,48 +1191,46 @@ public class Home {
     }
 
     private void InvalidateAll(boolean invalid) {
-        if (mNoCentral) {
-        }
         mLogs.clear();
         Enumeration e = tabel.mIRefs.elements();
         while (e.hasMoreElements()) {
             ArrayList temp = (ArrayList) e.nextElement();
             Item it = (Item) temp.get(0);
             if (invalid) {
-                if (it.mFnc != 1002 && it.mFnc != 1003 && it.mFnc != 1005) {
+                if (it.mFnc != FNC_GUIGOTOPAGE && it.mFnc != FNC_CAM && it.mFnc != FNC_URL) {
                     for (Iterator i = temp.iterator(); i.hasNext();) {
                         Item ite = (Item) i.next();
                         ite.setLevel(-1);
                     }
                 }
                 if (!mLogs.contains(new Integer(it.mFnc))) {
-                    if (it.mFnc == 66 && !mLogs.contains(new Integer(31))) {
-                        mLogs.add(new Integer(31));
-                    } else if (it.mFnc != 1004 && it.mFnc != 1005 && it.mFnc != 1002 && it.mFnc != 1003) {
+                    if (it.mFnc == FNC_AUDEXT && !mLogs.contains(new Integer(FNC_AUDZONE))) {
+                        mLogs.add(new Integer(FNC_AUDZONE));
+                    } else if (it.mFnc != FNC_RGB && it.mFnc != FNC_URL && it.mFnc != FNC_GUIGOTOPAGE && it.mFnc != FNC_CAM) {
                         mLogs.add(new Integer(it.mFnc));
                     }
                 }
                 switch (it.mFnc) {
-                    case 6:
-                        mInvalid.put(new HashKey(55, it.mLd), it);
-                        mInvalid.put(new HashKey(6, it.mLd), it);
+                    case FNC_MTRSTARTSTOP:
+                        mInvalid.put(new HashKey(FNC_MTRUPDOWN, it.mLd), it);
+                        mInvalid.put(new HashKey(FNC_MTRSTARTSTOP, it.mLd), it);
                         break;
-                    case 20:
-                        mInvalid.put(new HashKey(20, it.mLd - 1), it);
+                    case FNC_SENSOR:
+                        mInvalid.put(new HashKey(FNC_SENSOR, it.mLd - 1), it);
                         break;
-                    case 66:
-                        mInvalid.put(new HashKey(31, it.mLd), it);
+                    case FNC_AUDEXT:
+                        mInvalid.put(new HashKey(FNC_AUDZONE, it.mLd), it);
                         break;
-                    case 1002:
+                    case FNC_GUIGOTOPAGE:
 
-                    case 1003:
+                    case FNC_CAM:
 
-                    case 1005:
+                    case FNC_URL:
                         break;
-                    case 1004:
-                        mInvalid.put(new HashKey(2, it.mLd), it);
-                        mInvalid.put(new HashKey(2, it.mLvl), it);
-                        mInvalid.put(new HashKey(2, it.mOpt), it);
+                    case FNC_RGB:
+                        mInvalid.put(new HashKey(FNC_DIM, it.mLd), it);
+                        mInvalid.put(new HashKey(FNC_DIM, it.mLvl), it);
+                        mInvalid.put(new HashKey(FNC_DIM, it.mOpt), it);
                         break;
                     default:
                         mInvalid.put(new HashKey(it.mFnc, it.mLd), it);
@@ -1253,60 +1250,60 @@ public class Home {
             return;
         }
         if (tabel.mSensors.size() > 0) {
-            if (!mLogs.contains(new Integer(20))) {
-                mLogs.add(new Integer(20));
+            if (!mLogs.contains(new Integer(FNC_SENSOR))) {
+                mLogs.add(new Integer(FNC_SENSOR));
             }
-            if (!mLogs.contains(new Integer(21))) {
-                mLogs.add(new Integer(21));
-                mLogs.add(new Integer(26));
-                mLogs.add(new Integer(25));
-                mLogs.add(new Integer(93));
-                mLogs.add(new Integer(24));
-                mLogs.add(new Integer(94));
-                mLogs.add(new Integer(95));
-                mLogs.add(new Integer(96));
-                mLogs.add(new Integer(107));
-                mLogs.add(new Integer(105));
-                mLogs.add(new Integer(106));
-                mLogs.add(new Integer(104));
+            if (!mLogs.contains(new Integer(FNC_TEMPUP))) {
+                mLogs.add(new Integer(FNC_TEMPUP));
+                mLogs.add(new Integer(FNC_TEMPDAG));
+                mLogs.add(new Integer(FNC_TEMPNACHT));
+                mLogs.add(new Integer(FNC_TEMPSTANDBY));
+                mLogs.add(new Integer(FNC_TEMPFROST));
+                mLogs.add(new Integer(FNC_TEMPAUTO));
+                mLogs.add(new Integer(FNC_TEMPHEAT));
+                mLogs.add(new Integer(FNC_TEMPCOOL));
+                mLogs.add(new Integer(FNC_TEMPHEATP));
+                mLogs.add(new Integer(FNC_TEMPVENT));
+                mLogs.add(new Integer(FNC_TEMPSTOP));
+                mLogs.add(new Integer(FNC_TEMPONOFF));
             }
         }
         for (Enumeration e1 = tabel.mSensors.keys(); e1.hasMoreElements();) {
             Integer key = (Integer) e1.nextElement();
-            mInvalid.put(new HashKey(20, key), tabel.mSensors.get(key));
-            mInvalid.put(new HashKey(21, key), tabel.mSensors.get(key));
-            mInvalid.put(new HashKey(26, (key.intValue() - 1)), tabel.mSensors.get(key));
-            mInvalid.put(new HashKey(25, (key.intValue() - 1)), tabel.mSensors.get(key));
-            mInvalid.put(new HashKey(93, (key.intValue() - 1)), tabel.mSensors.get(key));
-            mInvalid.put(new HashKey(24, (key.intValue() - 1)), tabel.mSensors.get(key));
-            mInvalid.put(new HashKey(94, (key.intValue() - 1)), tabel.mSensors.get(key));
-            mInvalid.put(new HashKey(95, (key.intValue() - 1)), tabel.mSensors.get(key));
-            mInvalid.put(new HashKey(96, (key.intValue() - 1)), tabel.mSensors.get(key));
-            mInvalid.put(new HashKey(107, (key.intValue() - 1)), tabel.mSensors.get(key));
-            mInvalid.put(new HashKey(105, (key.intValue() - 1)), tabel.mSensors.get(key));
-            mInvalid.put(new HashKey(106, (key.intValue() - 1)), tabel.mSensors.get(key));
-            mInvalid.put(new HashKey(104, (key.intValue() - 1)), tabel.mSensors.get(key));
+            mInvalid.put(new HashKey(FNC_SENSOR, key), tabel.mSensors.get(key));
+            mInvalid.put(new HashKey(FNC_TEMPUP, key), tabel.mSensors.get(key));
+            mInvalid.put(new HashKey(FNC_TEMPDAG, (key.intValue() - 1)), tabel.mSensors.get(key));
+            mInvalid.put(new HashKey(FNC_TEMPNACHT, (key.intValue() - 1)), tabel.mSensors.get(key));
+            mInvalid.put(new HashKey(FNC_TEMPSTANDBY, (key.intValue() - 1)), tabel.mSensors.get(key));
+            mInvalid.put(new HashKey(FNC_TEMPFROST, (key.intValue() - 1)), tabel.mSensors.get(key));
+            mInvalid.put(new HashKey(FNC_TEMPAUTO, (key.intValue() - 1)), tabel.mSensors.get(key));
+            mInvalid.put(new HashKey(FNC_TEMPHEAT, (key.intValue() - 1)), tabel.mSensors.get(key));
+            mInvalid.put(new HashKey(FNC_TEMPCOOL, (key.intValue() - 1)), tabel.mSensors.get(key));
+            mInvalid.put(new HashKey(FNC_TEMPHEATP, (key.intValue() - 1)), tabel.mSensors.get(key));
+            mInvalid.put(new HashKey(FNC_TEMPVENT, (key.intValue() - 1)), tabel.mSensors.get(key));
+            mInvalid.put(new HashKey(FNC_TEMPSTOP, (key.intValue() - 1)), tabel.mSensors.get(key));
+            mInvalid.put(new HashKey(FNC_TEMPONOFF, (key.intValue() - 1)), tabel.mSensors.get(key));
         }
 
-        if (tabel.mAudio.size() > 0 && !mLogs.contains(new Integer(31))) {
-            mLogs.add(new Integer(31));
+        if (tabel.mAudio.size() > 0 && !mLogs.contains(new Integer(FNC_AUDZONE))) {
+            mLogs.add(new Integer(FNC_AUDZONE));
         }
         for (Enumeration e2 = tabel.mAudio.keys(); e2.hasMoreElements();) {
             Integer key = (Integer) e2.nextElement();
-            mInvalid.put(new HashKey(31, key), tabel.mAudio.get(key));
+            mInvalid.put(new HashKey(FNC_AUDZONE, key), tabel.mAudio.get(key));
         }
         if (tabel.mMotors.size() > 0) {
-            if (!mLogs.contains(new Integer(55))) {
-                mLogs.add(new Integer(55));
+            if (!mLogs.contains(new Integer(FNC_MTRUPDOWN))) {
+                mLogs.add(new Integer(FNC_MTRUPDOWN));
             }
-            if (!mLogs.contains(new Integer(6))) {
-                mLogs.add(new Integer(6));
+            if (!mLogs.contains(new Integer(FNC_MTRSTARTSTOP))) {
+                mLogs.add(new Integer(FNC_MTRSTARTSTOP));
             }
         }
         for (Enumeration e3 = tabel.mMotors.keys(); e3.hasMoreElements();) {
             Integer key = (Integer) e3.nextElement();
-            mInvalid.put(new HashKey(6, key), tabel.mMotors.get(key));
-            mInvalid.put(new HashKey(55, key), tabel.mMotors.get(key));
+            mInvalid.put(new HashKey(FNC_MTRSTARTSTOP, key), tabel.mMotors.get(key));
+            mInvalid.put(new HashKey(FNC_MTRUPDOWN, key), tabel.mMotors.get(key));
         }
     }
 
@@ -1370,7 +1367,7 @@ public class Home {
                     if (!tabel.mSerialPort) {
                         temp = "Can not connect to the specified Socket";
                     }
-                    ShowError("Communication Error", temp, 1);
+                    ShowError("Communication Error", temp, HSConstants.ERR_COM);
                 }
                 try {
                     if (result != 0) {
@@ -1380,7 +1377,7 @@ public class Home {
                 }
             }
             if (result != 0) {
-                ShowError("Communication Error", "No central unit connected", 1);
+                ShowError("Communication Error", "No central unit connected", HSConstants.ERR_COM);
             }
 
         } else {
@@ -1540,8 +1537,8 @@ public class Home {
     public void SetItem(int fnc, int ld, int lvl) {
         int opt = 0;
         int tempfnc = fnc;
-        if (fnc == 55 || fnc == 6) {
-            tempfnc = 6;
+        if (fnc == FNC_MTRUPDOWN || fnc == FNC_MTRSTARTSTOP) {
+            tempfnc = FNC_MTRSTARTSTOP;
             opt = 3;
         }
         HashKey key = new HashKey(tempfnc, ld);
@@ -1552,7 +1549,7 @@ public class Home {
             }
         }
         switch (fnc) {
-            case 2:
+            case FNC_DIM:
                 lvl = port.ConvertPercToDimVal(lvl);
                 opt = ((Item) ((ArrayList) tabel.mIRefs.get(new HashKey(fnc, ld))).get(0)).mOpt;
                 break;
@@ -1564,7 +1561,7 @@ public class Home {
     }
 
     public void SetSensor(int ld, double lvl, int opt) {
-        HashKey key = new HashKey(21, ld);
+        HashKey key = new HashKey(FNC_TEMPUP, ld);
         if (tabel.mIRefs.containsKey(key)) {
             ArrayList itemlist = (ArrayList) tabel.mIRefs.get(key);
             for (int i = 0; i < itemlist.size(); i++) {
@@ -1574,15 +1571,15 @@ public class Home {
                 mInvalid.put(key, itemlist.get(0));
             }
         }
-        port.FunctionSet(65, opt, ld - 1, (int) lvl, mLicense);
+        port.FunctionSet(FNC_SENSEXT, opt, ld - 1, (int) lvl, mLicense);
     }
 
     public void SetLCD(int Button, int Ld) {
-        port.FunctionSet(30, Ld, Button, 0xff, mLicense);
+        port.FunctionSet(FNC_LCD, Ld, Button, 0xff, mLicense);
     }
 
     public void SetAudio(int ld, int opt) {
-        HashKey key = new HashKey(31, ld);
+        HashKey key = new HashKey(FNC_AUDZONE, ld);
         if (tabel.mIRefs.containsKey(key)) {
             ArrayList itemlist = (ArrayList) tabel.mIRefs.get(key);
             for (int i = 0; i < itemlist.size(); i++) {
@@ -1593,14 +1590,11 @@ public class Home {
             }
         }
 
-        port.FunctionSet(66, opt, ld - 1, 0xff, mLicense);
+        port.FunctionSet(FNC_AUDEXT, opt, ld - 1, 0xff, mLicense);
 
     }
 
     public void SetColor(int red, int green, int blue, int rv, int gv, int bv) {
-        HashKey rkey = new HashKey(2, red);
-        HashKey gkey = new HashKey(2, green);
-        HashKey bkey = new HashKey(2, blue);
         if (rv == 3) {
             rv = 4;
         }
@@ -1610,13 +1604,13 @@ public class Home {
         if (bv == 3) {
             bv = 4;
         }
-        port.FunctionSet(2, 0, red, rv, mLicense);
-        port.FunctionSet(2, 0, green, gv, mLicense);
-        port.FunctionSet(2, 0, blue, bv, mLicense);
+        port.FunctionSet(FNC_DIM, 0, red, rv, mLicense);
+        port.FunctionSet(FNC_DIM, 0, green, gv, mLicense);
+        port.FunctionSet(FNC_DIM, 0, blue, bv, mLicense);
     }
 
     private void UpdateGUI(int fnc, int nr, int val) {
-        HideError(1);
+        HideError(HSConstants.ERR_COM);
         mAnswerReceived = 0;
         HashKey key = new HashKey(fnc, nr);
         if (mInvalid.containsKey(key))
@@ -1625,7 +1619,7 @@ public class Home {
         }
         Page pg = mVisiblePage < tabel.mPages.size() ? tabel.mPages.get(mVisiblePage) : null; // null while the overview is shown
         HashKey pop_key = new HashKey(fnc, nr);
-        if ((fnc >= 24 && fnc <= 29) || (fnc >= 93 && fnc <= 99) || (fnc >= 104 && fnc <= 107) || fnc == 0x40) {
+        if ((fnc >= FNC_TEMPFROST && fnc <= FNC_TEMPSETDAG) || (fnc >= FNC_TEMPSTANDBY && fnc <= FNC_TEMPSPHIGH) || (fnc >= FNC_TEMPONOFF && fnc <= FNC_TEMPHEATP) || fnc == FNC_TEMPPRESET) {
             nr++;
         }
 
@@ -1633,7 +1627,7 @@ public class Home {
         int Val255 = val;
         boolean TEMP_SET = false;
         switch (fnc) {
-            case 2:
+            case FNC_DIM:
                 value = port.ConvertDimValToPerc(val);
                 tabel.mDimmers.put(new Integer(nr), new Integer((int) value));
                 if (pnlDim != null && pnlDim.mLd == nr) {
@@ -1643,7 +1637,7 @@ public class Home {
                     mColorChooser.setColor(nr, Val255);
                 }
                 break;
-            case 6:
+            case FNC_MTRSTARTSTOP:
                 if (tabel.mMotors.containsKey(new Integer(nr))) {
                     boolean start = true;
                     if (val == 0) {
@@ -1655,14 +1649,14 @@ public class Home {
                     return;
                 }
                 break;
-            case 20:
+            case FNC_SENSOR:
                 if (tabel.mSensors.containsKey(new Integer(nr))) {
                     switch (tabel.mSensors.get(new Integer(nr)).mType) {
-                        case 1:
-                        case 6:
+                        case TEMP:
+                        case AIRZ:
                             value = port.ConvertSensValToTemp(val);
                             break;
-                        case 2:
+                        case VOCHT:
                             value = port.ConvertSensValToHum(val);
                             break;
                         default:
@@ -1673,21 +1667,21 @@ public class Home {
                         pnlSens.SetValue(value);
                     }
                     tabel.mSensors.get(new Integer(nr)).mValue = value;
-                    pop_key = new HashKey(21, nr);
+                    pop_key = new HashKey(FNC_TEMPUP, nr);
                     TEMP_SET = true;
                 } else {
                     return;
                 }
                 break;
-            case 21:
-            case 22:
+            case FNC_TEMPUP:
+            case FNC_TEMPDOWN:
                 if (tabel.mSensors.containsKey(new Integer(nr))) {
                     switch (tabel.mSensors.get(new Integer(nr)).mType) {
-                        case 1:
-                        case 6:
+                        case TEMP:
+                        case AIRZ:
                             value = port.ConvertSensValToTemp(val);
                             break;
-                        case 2:
+                        case VOCHT:
                             value = port.ConvertSensValToHum(val);
                             break;
                         default:
@@ -1698,16 +1692,16 @@ public class Home {
                         pnlSens.SetTarget(value);
                     }
                     tabel.mSensors.get(new Integer(nr)).mTarget = value;
-                    pop_key = new HashKey(21, nr);
+                    pop_key = new HashKey(FNC_TEMPUP, nr);
                     TEMP_SET = true;
                 } else {
                     return;
                 }
                 break;
-            case 24:
-            case 25:
-            case 26:
-            case 93:
+            case FNC_TEMPFROST:
+            case FNC_TEMPNACHT:
+            case FNC_TEMPDAG:
+            case FNC_TEMPSTANDBY:
                 if (tabel.mSensors.containsKey(new Integer(nr))) {
                     if (val != 0) {
                         if (pnlSens != null && pnlSens.mLd == nr) {
@@ -1722,28 +1716,28 @@ public class Home {
                             tabel.mSensors.get(new Integer(nr)).mPreset = 0;
                         }
                     }
-                    pop_key = new HashKey(21, nr);
+                    pop_key = new HashKey(FNC_TEMPUP, nr);
                     TEMP_SET = true;
                 } else {
                     return;
                 }
                 break;
-            case 31:
+            case FNC_AUDZONE:
                 if (tabel.mAudio.containsKey(new Integer(nr))) {
                     tabel.mAudio.get(new Integer(nr)).mSource = val;
                     if (pnlAud != null && pnlAud.mLd == nr) {
                         pnlAud.UpdateAudZone();
                     }
-                    if (val == 37) {
+                    if (val == FNC_AUDIOOFF) {
                         value = 0;
                     }
-                    key = new HashKey(66, nr);
-                    pop_key = new HashKey(31, nr);
+                    key = new HashKey(FNC_AUDEXT, nr);
+                    pop_key = new HashKey(FNC_AUDZONE, nr);
                 } else {
                     return;
                 }
                 break;
-            case 55:
+            case FNC_MTRUPDOWN:
                 if (tabel.mMotors.containsKey(new Integer(nr))) {
                     boolean up = true;
                     if (val == 0) {
@@ -1754,12 +1748,12 @@ public class Home {
 
 
                     value = 0;
-                    key = new HashKey(6, nr);
+                    key = new HashKey(FNC_MTRSTARTSTOP, nr);
                 } else {
                     return;
                 }
                 break;
-            case 0x40:
+            case FNC_TEMPPRESET:
                 if (tabel.mSensors.containsKey(new Integer(nr))) {
                     if (val != 0) {
                         if (pnlSens != null && pnlSens.mLd == nr) {
@@ -1771,12 +1765,12 @@ public class Home {
                     return;
                 }
                 break;
-            case 94:
-            case 95:
-            case 96:
-            case 105:
-            case 106:
-            case 107:
+            case FNC_TEMPAUTO:
+            case FNC_TEMPHEAT:
+            case FNC_TEMPCOOL:
+            case FNC_TEMPVENT:
+            case FNC_TEMPSTOP:
+            case FNC_TEMPHEATP:
                 if (tabel.mSensors.containsKey(new Integer(nr))) {
                     if (val != 0) {
                         tabel.mSensors.get(new Integer(nr)).mMode = fnc;
@@ -1784,21 +1778,21 @@ public class Home {
                             pnlSens.SetMode();
                         }
                     }
-                    pop_key = new HashKey(21, nr);
+                    pop_key = new HashKey(FNC_TEMPUP, nr);
                     TEMP_SET = true;
 
                 } else {
                     return;
                 }
                 break;
-            case 104:
+            case FNC_TEMPONOFF:
                 if (tabel.mSensors.containsKey(new Integer(nr))) {
                     if (pnlSens != null && pnlSens.mLd == nr) {
                         pnlSens.SetOnOff(val);
                     }
                     tabel.mSensors.get(new Integer(nr)).mLevel = val;
-                    key = new HashKey(21, nr);
-                    pop_key = new HashKey(21, nr);
+                    key = new HashKey(FNC_TEMPUP, nr);
+                    pop_key = new HashKey(FNC_TEMPUP, nr);
                 } else {
                     return;
                 }
@@ -1839,7 +1833,7 @@ public class Home {
         if (pg != null && pg.pnlPopUps.containsKey(pop_key)) {
 
 
-            PopUpPanel pup = (PopUpPanel) pg.pnlPopUps.get(pop_key);
+            PopUpPanel pup = pg.pnlPopUps.get(pop_key);
 
             pup.SetFnc(fnc, nr, value);
             if (pup.mIcon == mActiveIcon && !pup.isVisible()) {
@@ -1885,7 +1879,7 @@ public class Home {
                 boolean wasConnected = port.Connected();
 
                 if (ConnectPort()) {
-                    if (mError == 1 || !wasConnected) {
+                    if (mError == HSConstants.ERR_COM || !wasConnected) {
                         StartCom(false);
                     }
                     if (mInvalid.size() > 0) {
@@ -1916,14 +1910,14 @@ public class Home {
                     } catch (InterruptedException e) {
                     }
                     if (mAnswerReceived > 5) {
-                        ShowError("Communication Error", "No central unit connected", 1);
+                        ShowError("Communication Error", "No central unit connected", HSConstants.ERR_COM);
                     }
                 } else {
                     String temp = "Can not connect to the specified COM Port";
                     if (!tabel.mSerialPort) {
                         temp = "Can not connect to the specified Socket";
                     }
-                    ShowError("Communication Error", temp, 1);
+                    ShowError("Communication Error", temp, HSConstants.ERR_COM);
                     port.Close();
                     try {
                         if (mStop) {
@@ -1939,7 +1933,7 @@ public class Home {
 
     private void ShowError(String mes1, String mes2, int error) {
         mError = error;
-        if (error == 1 && !mNoCentral) {
+        if (error == HSConstants.ERR_COM && !mNoCentral) {
             InvalidateAll(true);
         }
         btnPage_clicked(mVisiblePage);
@@ -1975,8 +1969,8 @@ public class Home {
         if (mNoCentral || tabel.GetValue()) {
             return;
         }
-        if (mError == error || mError == 0) {
-            mError = 0;
+        if (mError == error || mError == HSConstants.ERR_NO) {
+            mError = HSConstants.ERR_NO;
             mainpanel.remove(lblMes1);
             mainpanel.remove(lblMes2);
             lblMes1.setVisible(false);
