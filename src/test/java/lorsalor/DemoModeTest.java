@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-/** The screen's jobs in DEMO MODE, from demo projects; the unit's reports come from the demo port. */
+/** The screen in DEMO MODE, from demo projects; the unit's reports come from the demo port. */
 public class DemoModeTest
 {
     Home home;

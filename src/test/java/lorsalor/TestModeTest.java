@@ -21,7 +21,7 @@ import static lorsalor.Screen.waitFor;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** The screen's jobs in TEST MODE, from projects written today, against the central-unit stand-in. */
+/** The screen in TEST MODE, from projects written today, against the central-unit stand-in. */
 public class TestModeTest
 {
     Home home;
