@@ -500,11 +500,7 @@ public class Tds_Port implements SerialPortEventListener {
      @param    rep   Het ontvangen berichtje in de ReportEvent
      */
     public void OnReport(ReportEvent rep) {
-        int val = rep.mData[5];
-        if (val < 0) {
-            val += 256;
-        }
-        report.ReportOccurred(rep.mData[3] & 0xff, rep.mData[4] & 0xff, val);
+        report.ReportOccurred(rep.mData[3] & 0xff, rep.mData[4] & 0xff, rep.mData[5] & 0xff);
     }
 
 
